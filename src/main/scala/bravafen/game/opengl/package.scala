@@ -38,7 +38,7 @@ package object opengl {
     glBufferData(target, size, usage)
 
     // uploads the buffers one after another, each at the end of the previous one
-    def f(remaining: Seq[Buffer] = dataSeq, offset: Int = 0): Unit =
+    def upload(remaining: Seq[Buffer] = dataSeq, offset: Int = 0): Unit =
       remaining.headOption.foreach { data =>
         import org.lwjgl.opengl.GL15.glBufferSubData
         data match {
@@ -50,9 +50,9 @@ package object opengl {
         }
         // Offsets advance by capacity, not remaining; for example six floats take 24 bytes, so the
         // next buffer starts at offset 24.
-        f(remaining.tail, offset + bufferSize(data))
+        upload(remaining.tail, offset + bufferSize(data))
       }
-    f()
+    upload()
     buffer
   }
 
